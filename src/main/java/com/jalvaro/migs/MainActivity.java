@@ -44,7 +44,7 @@ public class MainActivity extends Activity {
      * Shows a local failure page, not the requested URL, when no connected network exists or a
      * load reports an error.
      */
-    private class MyWebViewClient extends WebViewClient {
+    class MyWebViewClient extends WebViewClient {
 
         private boolean error;
 
@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    private WebView mwv;
+    WebView mwv;
 
 
     /**
