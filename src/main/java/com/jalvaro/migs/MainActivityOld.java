@@ -20,7 +20,7 @@ public class MainActivityOld extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.fragment_main);
 
 
         // The layout is set just before this lookup, so the view exists when it runs.
