@@ -1,6 +1,7 @@
 package com.jalvaro.migs;
 
 import static com.jalvaro.migs.MainActivityTest.LOGIN;
+import static com.jalvaro.migs.MainActivityTest.assertClientChecksEachNavigationAndShowsFailureOnError;
 import static com.jalvaro.migs.MainActivityTest.setNetwork;
 import static com.jalvaro.migs.MainActivityTest.webView;
 import static org.junit.Assert.assertEquals;
@@ -9,13 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityOldTest {
@@ -41,19 +40,7 @@ public class MainActivityOldTest {
 
     @Test
     public void clientChecksEachNavigationAndShowsFailureOnError() {
-        WebView webView = webView(Robolectric.buildActivity(MainActivityOld.class).setup().get());
-        ShadowWebView shadow = shadowOf(webView);
-        WebViewClient client = shadow.getWebViewClient();
-
-        client.shouldOverrideUrlLoading(webView, "https://service-host.example/inicio");
-        assertEquals("https://service-host.example/inicio", shadow.getLastLoadedUrl());
-
-        setNetwork(null);
-        client.shouldOverrideUrlLoading(webView, "https://service-host.example/outra");
-        assertEquals("https://service-host.example/inicio", shadow.getLastLoadedUrl());
-        assertTrue(shadow.getLastLoadData().data.contains("Recarrega a página"));
-
-        client.onReceivedError(webView, null, null);
-        assertTrue(shadow.getLastLoadData().data.contains("Recarregue a página"));
+        assertClientChecksEachNavigationAndShowsFailureOnError(
+                webView(Robolectric.buildActivity(MainActivityOld.class).setup().get()));
     }
 }

@@ -73,18 +73,13 @@ public class MainActivityTest {
         assertTrue(shadowOf(webView).getLastLoadData().data.contains(FAILURE));
     }
 
-    @Test
-    public void clientChecksEachNavigationAndShowsFailureOnError() {
-        WebView webView = webView(Robolectric.buildActivity(MainActivity.class).setup().get());
+    /** A navigation loads the URL with a network and the failure page without; so does an error. */
+    static void assertClientChecksEachNavigationAndShowsFailureOnError(WebView webView) {
         ShadowWebView shadow = shadowOf(webView);
         WebViewClient client = shadow.getWebViewClient();
 
-        webView.setVisibility(View.INVISIBLE);
-        shadow.performSuccessfulPageLoadClientCallbacks();
         client.shouldOverrideUrlLoading(webView, "https://service-host.example/inicio");
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://service-host.example/inicio", shadow.getLastLoadedUrl());
-        assertEquals(View.VISIBLE, webView.getVisibility());
 
         setNetwork(null);
         client.shouldOverrideUrlLoading(webView, "https://service-host.example/outra");
@@ -93,6 +88,17 @@ public class MainActivityTest {
 
         client.onReceivedError(webView, null, null);
         assertTrue(shadow.getLastLoadData().data.contains("Recarregue a página"));
+    }
+
+    @Test
+    public void clientChecksEachNavigationAndShowsPageOnceFinished() {
+        WebView webView = webView(Robolectric.buildActivity(MainActivity.class).setup().get());
+        webView.setVisibility(View.INVISIBLE);
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+
+        assertClientChecksEachNavigationAndShowsFailureOnError(webView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, webView.getVisibility());
     }
 
     @Test
