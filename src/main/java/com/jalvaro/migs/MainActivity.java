@@ -63,7 +63,8 @@ public class MainActivity extends Activity {
                         "</li>\n</ul></body></html>";
 
                 mwv.loadData(myHtmlString, "text/html; charset=UTF-8", null);
-
+                // Returning true cancels the navigation, so the failure page stays.
+                return true;
             }
             // Returning false leaves handling of the URL to the WebView rather than another app.
             return false;

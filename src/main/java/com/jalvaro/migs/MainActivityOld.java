@@ -30,7 +30,7 @@ public class MainActivityOld extends Activity {
         } else {
             String myHtmlString = "<html><body><h2>Falha na conexão com a internet</h2>\n" +
                     "<p>Houve um problema ao se conectar com o servidor</p>\n\n" +
-                    "<img src=\"\" \n<ul>\n  <li>\n    Verifique a conexão com a internet\n  </li>\n" +
+                    "<img src=\"\" />\n<ul>\n  <li>\n    Verifique a conexão com a internet\n  </li>\n" +
                     "  <br /><li>\n    Verifique se o seu plano de internet está ativo  " +
                     "</li>\n <br /><li>\n    Contacte o suporte  </li>\n  " +
                     "<li> ou <a href=\"https://service-host.example\">Recarregar a página</a>" +
@@ -102,7 +102,8 @@ public class MainActivityOld extends Activity {
                         "</li>\n</ul></body></html>";
 
                 view.loadData(myHtmlString, "text/html; charset=UTF-8", null);
-
+                // Returning true cancels the navigation, so the failure page stays.
+                return true;
             }
             // Returning false leaves the navigation to the WebView.
             return false;

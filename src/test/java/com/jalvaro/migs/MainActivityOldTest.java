@@ -5,6 +5,7 @@ import static com.jalvaro.migs.MainActivityTest.assertClientChecksEachNavigation
 import static com.jalvaro.migs.MainActivityTest.setNetwork;
 import static com.jalvaro.migs.MainActivityTest.webView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,9 @@ public class MainActivityOldTest {
         WebView webView = webView(Robolectric.buildActivity(MainActivityOld.class).setup().get());
 
         assertNull(shadowOf(webView).getLastLoadedUrl());
-        assertTrue(shadowOf(webView).getLastLoadData().data.contains("Recarregar a página"));
+        String page = shadowOf(webView).getLastLoadData().data;
+        assertTrue(page.contains("Recarregar a página"));
+        assertFalse("a tag opens inside another", page.matches("(?s).*<[^>]*<.*"));
     }
 
     @Test

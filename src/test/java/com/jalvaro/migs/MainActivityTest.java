@@ -73,7 +73,10 @@ public class MainActivityTest {
         assertTrue(shadowOf(webView).getLastLoadData().data.contains(FAILURE));
     }
 
-    /** A navigation loads the URL with a network and the failure page without; so does an error. */
+    /**
+     * A navigation loads the URL with a network and, without, the failure page, which it keeps by
+     * cancelling the navigation; an error loads it too.
+     */
     static void assertClientChecksEachNavigationAndShowsFailureOnError(WebView webView) {
         ShadowWebView shadow = shadowOf(webView);
         WebViewClient client = shadow.getWebViewClient();
@@ -82,7 +85,7 @@ public class MainActivityTest {
         assertEquals("https://service-host.example/inicio", shadow.getLastLoadedUrl());
 
         setNetwork(null);
-        client.shouldOverrideUrlLoading(webView, "https://service-host.example/outra");
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://service-host.example/outra"));
         assertEquals("https://service-host.example/inicio", shadow.getLastLoadedUrl());
         assertTrue(shadow.getLastLoadData().data.contains("Recarrega a página"));
 
