@@ -26,7 +26,7 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        this.mwv = (WebView) findViewById(R.id.fragment_main_webview);
+        this.mwv = findViewById(R.id.fragment_main_webview);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
@@ -103,7 +103,7 @@ public class MainActivity extends Activity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        this.mwv = (WebView) findViewById(R.id.fragment_main_webview);
+        this.mwv = findViewById(R.id.fragment_main_webview);
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:

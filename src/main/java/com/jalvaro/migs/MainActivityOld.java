@@ -24,7 +24,7 @@ public class MainActivityOld extends Activity {
 
 
         // The layout is set just before this lookup, so the view exists when it runs.
-        WebView myWebView = (WebView) findViewById(R.id.fragment_main_webview);
+        WebView myWebView = findViewById(R.id.fragment_main_webview);
         if (verificaConexao() && verificaStatus()) {
             myWebView.loadUrl("https://service-host.example/login");
         } else {
@@ -48,7 +48,7 @@ public class MainActivityOld extends Activity {
 
     public boolean verificaConexao() {
         boolean conectado;
-        WebView myWebView = (WebView) findViewById(R.id.fragment_main_webview);
+        WebView myWebView = findViewById(R.id.fragment_main_webview);
         ConnectivityManager conectivtyManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Each call fetches the network info again. The null check must stay first so the later
         // calls never run on null.

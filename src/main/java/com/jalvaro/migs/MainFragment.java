@@ -18,7 +18,7 @@ public class MainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
-        WebView webView = (WebView) rootView.findViewById(R.id.fragment_main_webview);
+        WebView webView = rootView.findViewById(R.id.fragment_main_webview);
         webView.getSettings().setJavaScriptEnabled(true);
 
         // The client works through the activity's field, so it must name this web view.

@@ -42,7 +42,7 @@ public class MainActivityTest {
     }
 
     static WebView webView(Activity activity) {
-        return (WebView) activity.findViewById(R.id.fragment_main_webview);
+        return activity.findViewById(R.id.fragment_main_webview);
     }
 
     @Test

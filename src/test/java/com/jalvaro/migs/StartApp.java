@@ -29,7 +29,7 @@ public class StartApp {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
-        WebView view = (WebView) activity.findViewById(R.id.fragment_main_webview);
+        WebView view = activity.findViewById(R.id.fragment_main_webview);
         ShadowWebView webView = shadowOf(view);
         System.out.println("Started " + launcher.getName());
         System.out.println("JavaScript on: " + view.getSettings().getJavaScriptEnabled());
