@@ -150,12 +150,7 @@ public class MainActivity extends Activity {
      * is no active network, the check stops at null before calling anything on it.
      */
     public boolean verificaConexao() {
-        boolean conectado;
-
         ConnectivityManager conectivtyManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
-        conectado = !(conectivtyManager.getActiveNetworkInfo() == null || !conectivtyManager.getActiveNetworkInfo().isAvailable() || !conectivtyManager.getActiveNetworkInfo().isConnected());
-
-        return conectado;
-
+        return !(conectivtyManager.getActiveNetworkInfo() == null || !conectivtyManager.getActiveNetworkInfo().isAvailable() || !conectivtyManager.getActiveNetworkInfo().isConnected());
     }
 }

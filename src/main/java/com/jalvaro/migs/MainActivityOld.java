@@ -48,7 +48,6 @@ public class MainActivityOld extends Activity {
 
     public boolean verificaConexao() {
         boolean conectado;
-        WebView myWebView = findViewById(R.id.fragment_main_webview);
         ConnectivityManager conectivtyManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Each call fetches the network info again. The null check must stay first so the later
         // calls never run on null.
