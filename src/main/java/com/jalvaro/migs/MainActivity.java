@@ -150,7 +150,7 @@ public class MainActivity extends Activity {
      * is no active network, the check stops at null before calling anything on it.
      */
     public boolean verificaConexao() {
-        ConnectivityManager conectivtyManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return !(conectivtyManager.getActiveNetworkInfo() == null || !conectivtyManager.getActiveNetworkInfo().isAvailable() || !conectivtyManager.getActiveNetworkInfo().isConnected());
+        ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return !(connectivityManager.getActiveNetworkInfo() == null || !connectivityManager.getActiveNetworkInfo().isAvailable() || !connectivityManager.getActiveNetworkInfo().isConnected());
     }
 }
